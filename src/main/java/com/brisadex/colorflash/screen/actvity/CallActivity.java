@@ -168,7 +168,7 @@ public class CallActivity extends AppCompatActivity {
         videoView2 = (CallVideoView) headView.findViewById(R.id.call_callvideo2);
         setupVideo(videoView1, videoLayout1, R.raw.changer1);
         setupVideo(videoView2, videoLayout2, R.raw.changer2);
-        gridView.addHeadView(headView);//add the head to the gridview
+        gridView.addHeaderView(headView);//add the head to the gridview
         // Results arrive as a queued message, so parsing runs after onCreate returns. The adapter
         // below wraps the same list instance that parsing fills.
         checkNet();

@@ -63,7 +63,7 @@ public class RosesActivity extends AppCompatActivity {
 
         this.adPlaceholder = (RelativeLayout) findViewById(R.id.rose_adplaceholder);
 
-        if (AdGate.isEnabled(this)){
+        if (AdGate.canShowAds(this)){
             this.adView = new NativeExpressAdView(this);
             WindowManager localWindowManager = (WindowManager)getSystemService("window");
             Display localDisplay = localWindowManager.getDefaultDisplay();
@@ -124,7 +124,7 @@ public class RosesActivity extends AppCompatActivity {
                             super.onAdLoaded();
                             // AdGate is checked again because the load finishes asynchronously and
                             // the gate may have changed since the request.
-                            if ((AdGate.isEnabled(RosesActivity.this)) && (RosesActivity.this.adPlaceholder != null)) {
+                            if ((AdGate.canShowAds(RosesActivity.this)) && (RosesActivity.this.adPlaceholder != null)) {
                                 LayoutInflater layoutInflater=(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 // Passing false for attachToRoot takes layout params from the
                                 // placeholder without adding the container yet. It is attached

@@ -77,7 +77,7 @@ public void onItemClick(int position) {
         themeList.get(i).selected = false;
         }
         }
-        adapter.infos = themeList;
+        adapter.mData = themeList;
         // A full refresh is used because two cells change: the old selection and the new one.
         adapter.notifyDataSetChanged();
         }

@@ -79,7 +79,7 @@ public final class CallItemAdapter
       options.c();
       f.i();
       options.a(new m[] { new u() });
-      c_2.b(this.context).a(this.items.get(position).image).c().a(options).a(viewHolder.image);
+      c_2.b(this.context).a(this.items.get(position).smallImageUrl).c().a(options).a(viewHolder.image);
       // Replaces any listener left on a recycled view, so clicks report the current position.
       convertView.setOnClickListener(new View.OnClickListener()
       {

@@ -1,0 +1,14 @@
+package com.brisadex.colorflash.screen.model;
+
+/**
+ * A picture's drawable id with its label.
+ */
+public final class IndexedLabel {
+    public final int index;
+    public final String label;
+
+    public IndexedLabel(int index, String label) {
+        this.index = index;
+        this.label = label;
+    }
+}
