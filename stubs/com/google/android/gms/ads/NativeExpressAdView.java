@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK (no network): an empty view; a load posts onAdLoaded.
+// Stand-in for the Google Mobile Ads SDK (no network): an empty view that takes no room; a load
+// posts onAdLoaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,6 +13,11 @@ public final class NativeExpressAdView extends View {
 
     public NativeExpressAdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void setAdUnitId(String adUnitId) {}
