@@ -29,11 +29,15 @@ public class LoveCallOutActvity extends AppCompatActivity {
         ActivityHolder.getInstance().activity = this;
         videoView = (CallVideoView) findViewById(R.id.callout_video);
         // "videopath" is an int raw id when "videotype" is "videotype", else a file path.
-        String path = SharedPrefs.getString2(this, "videopath", "");
+        String raw = "android.resource://" + getPackageName() + "/";
+        String path;
         if ("videotype".equals(SharedPrefs.getString2(this, "videotype", ""))) {
-            path = "android.resource://" + getPackageName() + "/" + SharedPrefs.getInt2(this, "videopath", R.raw.changer1);
-        } else if (TextUtils.isEmpty(path)) {
-            path = "android.resource://" + getPackageName() + "/" + R.raw.changer1;
+            path = raw + SharedPrefs.getInt2(this, "videopath", R.raw.changer1);
+        } else {
+            path = SharedPrefs.getString2(this, "videopath", "");
+            if (TextUtils.isEmpty(path)) {
+                path = raw + R.raw.changer1;
+            }
         }
         videoView.setVideoURI(Uri.parse(path));
         videoView.setOnPreparedListener((MediaPlayer mp) -> {
