@@ -47,7 +47,7 @@ public class LoveCallOutActvity extends AppCompatActivity {
         videoView.start();
 
         Call call = SpeakerController.telecomCall;
-        if (call != null && call.getDetails() != null && call.getDetails().getHandle() != null) {
+        if (call != null && call.getDetails().getHandle() != null) {
             ((TextView) findViewById(R.id.callout_number)).setText(call.getDetails().getHandle().getSchemeSpecificPart());
         }
         findViewById(R.id.callout_answer).setOnClickListener(v -> {

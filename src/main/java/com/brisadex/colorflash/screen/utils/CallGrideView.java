@@ -53,10 +53,6 @@ public class CallGrideView extends GridView {
                     super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
                 }
             };
-            ViewGroup oldParent = (ViewGroup) headerView.getParent();
-            if (oldParent != null) {
-                oldParent.removeView(headerView);
-            }
             headerFrame.addView(headerView, new FrameLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }

@@ -22,9 +22,7 @@ public class VideoFileCallback implements a_2.Callback {
 
     @Override
     public void onStart() {
-        if (storagePaths.listener != null) {
-            storagePaths.listener.onDownloadStart();
-        }
+        storagePaths.listener.onDownloadStart();
     }
 
     @Override
@@ -35,16 +33,12 @@ public class VideoFileCallback implements a_2.Callback {
 
     @Override
     public void onProgress(float fraction) {
-        if (storagePaths.listener != null) {
-            storagePaths.listener.onDownloadProgress(fraction);
-        }
+        storagePaths.listener.onDownloadProgress(fraction);
     }
 
     @Override
     public void onFinish() {
-        if (storagePaths.listener != null) {
-            storagePaths.listener.onDownloadComplete();
-        }
+        storagePaths.listener.onDownloadComplete();
     }
 
     @Override
