@@ -44,7 +44,6 @@ public class LoveCallOutActvity extends AppCompatActivity {
             mp.setLooping(true);
             mp.start();
         });
-        videoView.start();
 
         Call call = SpeakerController.telecomCall;
         if (call != null && call.getDetails().getHandle() != null) {
