@@ -75,9 +75,7 @@ public class CallScreensTest {
         CallVideoView header = list.findViewById(R.id.call_callvideo2);
         assertEquals("android.resource://" + app.getPackageName() + "/" + R.raw.changer2,
                 shadowOf(header).getVideoURIString());
-        View headerRow = grid.getChildAt(0);
-        assertTrue(headerRow.getHeight() > 0 && grid.getChildAt(2).getTop() >= headerRow.getBottom());
-        headerRow.findViewById(R.id.call_callvideoreal1).performClick();
+        TestSupport.headerRow(grid).findViewById(R.id.call_callvideoreal1).performClick();
         Intent raw = shadowOf(list).getNextStartedActivity();
         assertEquals(R.raw.changer1, raw.getIntExtra("videoraw", 0));
         assertEquals("videotype", raw.getStringExtra("videotype"));

@@ -2,7 +2,6 @@ package com.brisadex.colorflash.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -41,9 +40,7 @@ public class DownloadedAndThemesTest {
         assertEquals("android.resource://" + app.getPackageName() + "/" + R.raw.changer4,
                 shadowOf((CallVideoView) list.findViewById(R.id.down_callvideo2)).getVideoURIString());
 
-        View headerRow = grid.getChildAt(0);
-        assertTrue(headerRow.getHeight() > 0 && grid.getChildAt(2).getTop() >= headerRow.getBottom());
-        headerRow.findViewById(R.id.down_callvideoreal1).performClick();
+        TestSupport.headerRow(grid).findViewById(R.id.down_callvideoreal1).performClick();
         Intent header = shadowOf(list).getNextStartedActivity();
         assertEquals(R.raw.changer3, header.getIntExtra("downvideourl", 0));
         assertEquals("videotype", header.getStringExtra("videotype"));

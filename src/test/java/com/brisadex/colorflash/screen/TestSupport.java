@@ -1,9 +1,12 @@
 package com.brisadex.colorflash.screen;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -15,7 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
-/** A small HTTP server on this machine's loopback, and a wait that runs the main looper. */
+/** A small HTTP server on this machine's loopback, a wait that runs the main looper, and a laid-out grid's header row. */
 final class TestSupport {
     static HttpServer serve(HttpHandler handler) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -48,5 +51,12 @@ final class TestSupport {
             Thread.sleep(20);
         }
         fail("condition not met in 10 s");
+    }
+
+    /** The laid-out grid's header row, checked to have a height and to sit above the first item. */
+    static View headerRow(GridView grid) {
+        View row = grid.getChildAt(0);
+        assertTrue(row.getHeight() > 0 && grid.getChildAt(grid.getNumColumns()).getTop() >= row.getBottom());
+        return row;
     }
 }
