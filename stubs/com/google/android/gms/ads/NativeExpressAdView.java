@@ -37,4 +37,6 @@ public final class NativeExpressAdView extends View {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(listener::onAdLoaded);
     }
+
+    public void destroy() {}
 }

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.telecom.TelecomManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 
@@ -92,15 +95,24 @@ public class CallScreensTest {
     }
 
     @Test
-    public void firstLaunchAndMalformedCacheAddNothing() throws Exception {
+    public void firstLaunchShowsALateReplyAndBadJsonAddsNothing() throws Exception {
         CallActivity first = Robolectric.buildActivity(CallActivity.class).setup().get();
         assertFalse(SharedPrefs.getBoolean2(app, "changpull_isFirst", true));
         Thread.sleep(500);
         TestSupport.waitFor(() -> true);
-        assertEquals(2, ((CallGrideView) first.findViewById(R.id.main_grid)).getAdapter().getCount());
+        CallGrideView grid = first.findViewById(R.id.main_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        // a fetched reply reaches the handler after the grid is laid out
+        Field handler = CallActivity.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        ((Handler) handler.get(first)).obtainMessage(3333, "{\"data\":[{\"conf\":[" + material("s1", "v1") + "]}]}").sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2 + 1, grid.getCount());
 
-        CallActivity malformed = callListWithCache("{\"data\":[{\"conf\":[oops");
-        assertEquals(2, ((CallGrideView) malformed.findViewById(R.id.main_grid)).getAdapter().getCount());
+        for (String bad : new String[] {"{\"data\":[{\"conf\":[oops", "{\"code\":500}", "{\"data\":[{\"conf\":[{}]}]}"}) {
+            CallActivity malformed = callListWithCache(bad);
+            assertEquals(2, ((CallGrideView) malformed.findViewById(R.id.main_grid)).getAdapter().getCount());
+        }
     }
 
     @Test

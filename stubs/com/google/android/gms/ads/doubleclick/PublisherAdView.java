@@ -15,4 +15,6 @@ public final class PublisherAdView extends View {
     public void setAdSizes(AdSize... adSizes) {}
 
     public void loadAd(PublisherAdRequest request) {}
+
+    public void destroy() {}
 }

@@ -67,14 +67,15 @@ public class CallActivity extends AppCompatActivity {
                         if (!TextUtils.isEmpty(data)) {
                             JSONObject jsonObject = new JSONObject(data);
                             // Each "data" entry holds a "conf" array. Each conf "material" becomes
-                            // one CallItem, appended in order.
-                            JSONArray base = jsonObject.optJSONArray("data");
+                            // one CallItem, appended in order. A missing key throws JSONException
+                            // and ends parsing there.
+                            JSONArray base = jsonObject.getJSONArray("data");
                             for (int i = 0; i < base.length(); i++) {
-                                JSONObject item = base.optJSONObject(i);
-                                JSONArray conf = item.optJSONArray("conf");
+                                JSONObject item = base.getJSONObject(i);
+                                JSONArray conf = item.getJSONArray("conf");
                                 for (int m = 0; m < conf.length(); m++) {
-                                    JSONObject s = conf.optJSONObject(m);
-                                    JSONObject material = s.optJSONObject("material");
+                                    JSONObject s = conf.getJSONObject(m);
+                                    JSONObject material = s.getJSONObject("material");
                                     String small_image_url = material.optString("small_image_url");
                                     String big_image_url = material.optString("big_image_url");
                                     String video_url = material.optString("video_url");
@@ -87,7 +88,8 @@ public class CallActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-
+                    // A fetched reply may arrive after the grid is laid out.
+                    adapter.notifyDataSetChanged();
                     break;
 
             }

@@ -53,8 +53,8 @@ public class CallDownActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         finishWithResult();
+        super.onBackPressed();
     }
 
     @Override
@@ -190,6 +190,10 @@ public class CallDownActivity extends FragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         com.a.a.a_2.a().d();
+        StoragePaths.getInstance().listener = null;
+        if (nativeAdView != null) {
+            nativeAdView.destroy();
+        }
     }
 
     @Override

@@ -67,6 +67,7 @@ public class CallPlayActivity extends AppCompatActivity {
     };
 
     public InterstitialAd interstitialAd;
+    private YoYo.YoYoString swing;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -262,7 +263,7 @@ public class CallPlayActivity extends AppCompatActivity {
             }
         });
         // 动画
-        YoYo.with(Techniques.Swing)
+        swing = YoYo.with(Techniques.Swing)
                 .duration(1000)
                 .repeat(YoYo.INFINITE)
                 .playOn(hangupView);
@@ -346,6 +347,7 @@ public class CallPlayActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         stopVideo();
+        swing.stop();
         // Releases the shared TaskManager singleton together with this screen.
         TaskManager.getInstance().release();
     }
@@ -361,9 +363,9 @@ public class CallPlayActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean allGranted = true;
-        // Any single denial blocks the download. An empty result array leaves allGranted true, so
-        // the download starts.
+        // Any single denial blocks the download, and so does an empty result array from an
+        // interrupted request.
+        boolean allGranted = grantResults.length > 0;
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;

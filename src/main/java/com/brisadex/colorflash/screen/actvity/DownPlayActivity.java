@@ -99,6 +99,7 @@ public class DownPlayActivity extends AppCompatActivity{
     private RelativeLayout downloadLayout;
     public InterstitialAd interstitialAd;
     CallVideoView imageVideoView;
+    private YoYo.YoYoString swing;
     /**
      * Below API 23 (M) this is always false, since there is no default dialer query there.
      */
@@ -175,9 +176,9 @@ public class DownPlayActivity extends AppCompatActivity{
         if("videotype".equals(getIntent().getStringExtra("videotype"))){
             videoView.setVisibility(View.GONE);
             imageVideoView.setVisibility(View.VISIBLE);
-            // If "downvideourl" is missing, the preview plays changer3, but saving below falls
-            // back to changer1.
-            imageVideoView.setVideoURI(Uri.parse("android.resource://"+getPackageName()+"/"+getIntent().getIntExtra("downvideourl",R.raw.changer3)));
+            // If "downvideourl" is missing, the preview plays changer1, the clip saving below falls
+            // back to.
+            imageVideoView.setVideoURI(Uri.parse("android.resource://"+getPackageName()+"/"+getIntent().getIntExtra("downvideourl",R.raw.changer1)));
             imageVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -220,8 +221,8 @@ public class DownPlayActivity extends AppCompatActivity{
         View name = findViewById(R.id.downtails_nameclick);
         name.setAnimation(animation);
         animation.start();
-        // repeat(-1) keeps the swing running for as long as the view exists.
-        YoYo.with(Techniques.Swing).duration(1000).repeat(-1).playOn(pauseImage);
+        // repeat(-1) keeps the swing running until onDestroy stops it.
+        swing = YoYo.with(Techniques.Swing).duration(1000).repeat(-1).playOn(pauseImage);
         downloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -283,13 +284,17 @@ public class DownPlayActivity extends AppCompatActivity{
     public void onDestroy() {
         super.onDestroy();
         stopPlayback();
+        swing.stop();
     }
     @Override
     protected void onPause() {
         super.onPause();
-        // Pause and resume here act on videoView only.
+        // Pause and resume here act on videoView and on the resource mode's imageVideoView.
         if (videoView.canPause()) {
             videoView.pause();
+        }
+        if (imageVideoView.canPause()) {
+            imageVideoView.pause();
         }
         MobclickAgent.onPause(this);
     }
@@ -300,6 +305,9 @@ public class DownPlayActivity extends AppCompatActivity{
         // resume() reopens the video after it may have been released while in the background.
         if (!videoView.isPlaying()) {
             videoView.resume();
+        }
+        if (!imageVideoView.isPlaying()) {
+            imageVideoView.start();
         }
         MobclickAgent.onResume(this);
         if (needsPlayerSetup) {

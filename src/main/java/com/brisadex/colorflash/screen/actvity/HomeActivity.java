@@ -122,6 +122,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ((PublisherAdView) findViewById(R.id.main_banner)).destroy();
     }
 
     @Override

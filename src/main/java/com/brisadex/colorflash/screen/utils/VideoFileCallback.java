@@ -9,7 +9,7 @@ import java.io.OutputStream;
 
 /**
  * Writes a downloaded video to dir + fileName and passes the download's steps on to the
- * StoragePaths listener; a failed download leaves no partial file.
+ * StoragePaths listener while one is set; a failed download leaves no partial file.
  */
 public class VideoFileCallback implements a_2.Callback {
     private final StoragePaths storagePaths;
@@ -22,7 +22,9 @@ public class VideoFileCallback implements a_2.Callback {
 
     @Override
     public void onStart() {
-        storagePaths.listener.onDownloadStart();
+        if (storagePaths.listener != null) {
+            storagePaths.listener.onDownloadStart();
+        }
     }
 
     @Override
@@ -33,12 +35,16 @@ public class VideoFileCallback implements a_2.Callback {
 
     @Override
     public void onProgress(float fraction) {
-        storagePaths.listener.onDownloadProgress(fraction);
+        if (storagePaths.listener != null) {
+            storagePaths.listener.onDownloadProgress(fraction);
+        }
     }
 
     @Override
     public void onFinish() {
-        storagePaths.listener.onDownloadComplete();
+        if (storagePaths.listener != null) {
+            storagePaths.listener.onDownloadComplete();
+        }
     }
 
     @Override
