@@ -19,7 +19,7 @@ public class LoveLyApp
     instance = this;
     AudienceNetworkAds.initialize(this);
     com.umeng.a.a_2.a(this);
-    FacebookSdk.sdkInitializen(this, "YOUR_FACEBOOK_APP_ID");
+    FacebookSdk.sdkInitialize(this, "YOUR_FACEBOOK_APP_ID");
     AppEventsLogger.activateApp(this);
   }
 }

@@ -97,7 +97,7 @@ public class CallScreensTest {
     @Test
     public void firstLaunchShowsALateReplyAndBadJsonAddsNothing() throws Exception {
         CallActivity first = Robolectric.buildActivity(CallActivity.class).setup().get();
-        assertFalse(SharedPrefs.getBoolean2(app, "changpull_isFirst", true));
+        assertFalse(SharedPrefs.getBoolean(app, "changpull_isFirst", true));
         Thread.sleep(500);
         TestSupport.waitFor(() -> true);
         CallGrideView grid = first.findViewById(R.id.main_grid);
@@ -122,8 +122,8 @@ public class CallScreensTest {
         CallPlayActivity play = Robolectric.buildActivity(CallPlayActivity.class, intent).setup().get();
         assertEquals("Apply it", ((TextView) play.findViewById(R.id.callplay_text)).getText().toString());
         play.findViewById(R.id.callplay_real).performClick();
-        assertEquals("videotype", SharedPrefs.getString2(app, "videotype", null));
-        assertEquals(R.raw.changer2, SharedPrefs.getInt2(app, "videopath", 0));
+        assertEquals("videotype", SharedPrefs.getString(app, "videotype", null));
+        assertEquals(R.raw.changer2, SharedPrefs.getInt(app, "videopath", 0));
         assertEquals(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER, shadowOf(play).getNextStartedActivity().getAction());
 
         shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
@@ -163,7 +163,7 @@ public class CallScreensTest {
         assertEquals(100, ((ProgressBar) down.findViewById(R.id.dowanload_progress)).getProgress());
         String path = download.intent.getStringExtra("fullEnPath") + "clip.mp4";
         assertArrayEquals(clip, Files.readAllBytes(new File(path).toPath()));
-        assertTrue(SharedPrefs.getBoolean2(app, "lovecall_isVideo", false));
+        assertTrue(SharedPrefs.getBoolean(app, "lovecall_isVideo", false));
         down.findViewById(R.id.dowanload_barreal).performClick();
         assertTrue(down.isFinishing());
         assertEquals("success", ShadowToast.getTextOfLatestToast());
@@ -171,11 +171,11 @@ public class CallScreensTest {
         shadowOf(play).receiveResult(download.intent, 1113, null);
         shadowOf(play).receiveResult(download.intent, 1113, null);
         assertEquals(path, shadowOf((CallVideoView) play.findViewById(R.id.callplay_payview)).getVideoPath());
-        assertTrue(SharedPrefs.getBoolean2(app, "clip.mp4", false));
+        assertTrue(SharedPrefs.getBoolean(app, "clip.mp4", false));
         assertEquals(1, VideoDbHelper.queryVideos(VideoDbHelper.getDatabase(app, true)).size());
         play.findViewById(R.id.callplay_real).performClick();
-        assertEquals(path, SharedPrefs.getString2(app, "videopath", null));
-        assertEquals("videourl", SharedPrefs.getString2(app, "videotype", null));
+        assertEquals(path, SharedPrefs.getString(app, "videopath", null));
+        assertEquals("videourl", SharedPrefs.getString(app, "videotype", null));
     }
 
     @Test
@@ -212,6 +212,6 @@ public class CallScreensTest {
         down.pause().stop().destroy();
         release.countDown();
         TestSupport.waitFor(() -> !partial.exists());
-        assertFalse(SharedPrefs.getBoolean2(app, "lovecall_isVideo", true));
+        assertFalse(SharedPrefs.getBoolean(app, "lovecall_isVideo", true));
     }
 }

@@ -71,8 +71,8 @@ public class DownloadedAndThemesTest {
         Intent file = new Intent(app, DownPlayActivity.class).putExtra("downvideourl", "/v/b.mp4").putExtra("videotype", "video");
         DownPlayActivity play = apply(file);
         assertEquals("/v/b.mp4", shadowOf((CallVideoView) play.findViewById(R.id.downplay_payview)).getVideoPath());
-        assertEquals("video", SharedPrefs.getString2(app, "videotype", null));
-        assertEquals("/v/b.mp4", SharedPrefs.getString2(app, "videopath", null));
+        assertEquals("video", SharedPrefs.getString(app, "videotype", null));
+        assertEquals("/v/b.mp4", SharedPrefs.getString(app, "videopath", null));
         assertEquals(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER, shadowOf(play).getNextStartedActivity().getAction());
 
         shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
@@ -80,8 +80,8 @@ public class DownloadedAndThemesTest {
         play = apply(raw);
         assertEquals("android.resource://" + app.getPackageName() + "/" + R.raw.changer4,
                 shadowOf((CallVideoView) play.findViewById(R.id.downplay_payimg)).getVideoURIString());
-        assertEquals("videotype", SharedPrefs.getString2(app, "videotype", null));
-        assertEquals(R.raw.changer4, SharedPrefs.getInt2(app, "videopath", 0));
+        assertEquals("videotype", SharedPrefs.getString(app, "videotype", null));
+        assertEquals(R.raw.changer4, SharedPrefs.getInt(app, "videopath", 0));
         assertNull(shadowOf(play).getNextStartedActivity());
         assertEquals("success", ShadowToast.getTextOfLatestToast());
     }

@@ -109,10 +109,10 @@ public class CallActivity extends AppCompatActivity {
         // -1 is AdSize.FULL_WIDTH, so the banner spans its container and is 60 dp tall.
         AdSize adSizes = new AdSize(-1, 60);
         publisherAdView.setAdSizes(adSizes);
-        PublisherAdRequest ddd = new PublisherAdRequest.Builder()
+        PublisherAdRequest bannerRequest = new PublisherAdRequest.Builder()
                 .build();
         // Start loading the ad.
-        publisherAdView.loadAd(ddd);
+        publisherAdView.loadAd(bannerRequest);
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
@@ -178,10 +178,10 @@ public class CallActivity extends AppCompatActivity {
         gridView.setAdapter(adapter);
         adapter.listener = new CallItemAdapter.OnCallClickListener() {
             @Override
-            public void onItemClick(int posion) {
+            public void onItemClick(int position) {
                 Intent intent = new Intent(CallActivity.this, CallPlayActivity.class);
-                intent.putExtra("videourl", materials.get(posion).videoUrl);
-                intent.putExtra("photourl", materials.get(posion).smallImageUrl);
+                intent.putExtra("videourl", materials.get(position).videoUrl);
+                intent.putExtra("photourl", materials.get(position).smallImageUrl);
                 intent.putExtra("videotype", "videourl");
                 startActivity(intent);
                 // The play screen starts first and the ad opens over it. It is shown only if one
@@ -199,7 +199,7 @@ public class CallActivity extends AppCompatActivity {
     /**
      * set videoview
      */
-    private void setupVideo(CallVideoView videoview, RelativeLayout frameLayout, int id) {
+    private void setupVideo(CallVideoView videoview, RelativeLayout videoLayout, int id) {
         // An android.resource URI plays the raw resource by its id.
         videoview.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + id));
         videoview.setOnPreparedListener((MediaPlayer mediaPlayer) -> {
@@ -218,7 +218,7 @@ public class CallActivity extends AppCompatActivity {
             stopVideo(videoview);
             return true;
         });
-        frameLayout.setOnClickListener((View v) -> {
+        videoLayout.setOnClickListener((View v) -> {
             Intent intent = new Intent(CallActivity.this, CallPlayActivity.class);
             // Raw clips send the resource id with videotype "videotype". Grid items send a URL
             // with "videourl".
@@ -258,7 +258,7 @@ public class CallActivity extends AppCompatActivity {
         // On first launch (default true) the flag is cleared before fetching. A missing connection
         // or failed fetch is then not retried by this branch. Later launches use the cache, or
         // fetch when the cache is empty.
-        if (SharedPrefs.getBoolean2(this,"changpull_isFirst",true)) {
+        if (SharedPrefs.getBoolean(this,"changpull_isFirst",true)) {
             SharedPrefs.saveBoolean(this,"changpull_isFirst",false);
             //Check the connection
             ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -268,10 +268,10 @@ public class CallActivity extends AppCompatActivity {
                 isConnected = true;
             }
             if (isConnected) {
-                getJsonRewsult2();
+                getJsonResult();
             }
         } else {
-            String data = SharedPrefs.getString2(this,"changpull_Jsondata","");
+            String data = SharedPrefs.getString(this,"changpull_Jsondata","");
             if (!TextUtils.isEmpty(data)) {
                 // Cached JSON goes through the same handler message as a fresh fetch.
                 Message msg = new Message();
@@ -279,7 +279,7 @@ public class CallActivity extends AppCompatActivity {
                 msg.obj = data;
                 handler.sendMessage(msg);
             } else {
-                getJsonRewsult2();
+                getJsonResult();
             }
         }
     }
@@ -287,7 +287,7 @@ public class CallActivity extends AppCompatActivity {
     /**
      * get the jsondata from net api
      */
-    private void getJsonRewsult2() {
+    private void getJsonResult() {
         // Network work runs off the main thread. The result is posted to the handler instead of
         // touching the list here.
         new Thread() {

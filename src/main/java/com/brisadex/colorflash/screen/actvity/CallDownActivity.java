@@ -75,34 +75,34 @@ public class CallDownActivity extends FragmentActivity {
             Display display = wm.getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
-            float dpi = getResources().getDisplayMetrics().density;
+            float density = getResources().getDisplayMetrics().density;
             // Converts screen width to dp, rounded, then clamps it to 280..1200. For example, 1080
             // px at density 3 gives 360 dp.
-            int dp_text_width = (int) ((outMetrics.widthPixels / dpi) + 0.5F);
-            if (dp_text_width < 280) {
-                dp_text_width = 280;
-            } else if (dp_text_width > 1200) {
-                dp_text_width = 1200;
+            int adWidthDp = (int) ((outMetrics.widthPixels / density) + 0.5F);
+            if (adWidthDp < 280) {
+                adWidthDp = 280;
+            } else if (adWidthDp > 1200) {
+                adWidthDp = 1200;
             }
             // Height is two thirds of width minus 20, with integer division. For example, 360
             // gives 240 - 20 = 220, which is raised to the 250 minimum.
-            int dp_text_height = (int) (dp_text_width * 2 / 3 - 20);
-            if (dp_text_height < 250) {
-                dp_text_height = 250;
-            } else if (dp_text_height > 1200) {
-                dp_text_height = 1200;
+            int adHeightDp = (int) (adWidthDp * 2 / 3 - 20);
+            if (adHeightDp < 250) {
+                adHeightDp = 250;
+            } else if (adHeightDp > 1200) {
+                adHeightDp = 1200;
             }
-            AdSize mAdSize = new AdSize(dp_text_width, dp_text_height);//Clamp the ad size so that the advertisement does not overflow the screen
+            AdSize adSize = new AdSize(adWidthDp, adHeightDp);//Clamp the ad size so that the advertisement does not overflow the screen
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             nativeAdView.setAdUnitId("YOUR_NATIVE_AD_UNIT_ID");
-            nativeAdView.setAdSize(mAdSize);
+            nativeAdView.setAdSize(adSize);
             VideoOptions videoOptions = new VideoOptions.Builder()
                     .setStartMuted(true)
                     .build();
             nativeAdView.setVideoOptions(videoOptions);
-            VideoController mVideoController = nativeAdView.getVideoController();
-            mVideoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+            VideoController videoController = nativeAdView.getVideoController();
+            videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
                 public void onVideoEnd() {
                     super.onVideoEnd();
@@ -155,8 +155,8 @@ public class CallDownActivity extends FragmentActivity {
             @Override
             public void onDownloadProgress(float progress) {
                 progressBar.setProgress((int) (progress * 100));
-                int ddd = (int) (progress * 100);
-                progressText.setText("Loading..." + ddd + "%");
+                int percent = (int) (progress * 100);
+                progressText.setText("Loading..." + percent + "%");
             }
 
             @Override
@@ -167,13 +167,13 @@ public class CallDownActivity extends FragmentActivity {
                 progressText.setText("Apply it");
             }
         };
-        StoragePaths mStoragePaths = StoragePaths.getInstance();
+        StoragePaths storagePaths = StoragePaths.getInstance();
         String videourl = getIntent().getStringExtra("videourl");//Get the incoming video object and download the video
         String fullEnPath = getIntent().getStringExtra("fullEnPath");
         String videoFileName = getIntent().getStringExtra("videoFileName");
         // The callback gets the storage paths and the target path and file name from the intent
         // extras.
-        com.a.a.a_2.a(videourl).a(CallDownActivity.this).a(new VideoFileCallback(mStoragePaths, fullEnPath, videoFileName));
+        com.a.a.a_2.a(videourl).a(CallDownActivity.this).a(new VideoFileCallback(storagePaths, fullEnPath, videoFileName));
         closeButton.setOnClickListener((View view) -> finishWithResult());
         progressLayout.setOnClickListener((View view) -> {
             String status = progressText.getText().toString();

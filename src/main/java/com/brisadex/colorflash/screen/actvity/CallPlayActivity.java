@@ -113,8 +113,8 @@ public class CallPlayActivity extends AppCompatActivity {
                 StatEvents.reportEvent(LoveLyApp.instance, StatEvents.newAdxInterEvent, StatEvents.themeEvent, "show");
             }
         });
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest1);
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(interstitialRequest);
 
         videoView = (CallVideoView) findViewById(R.id.callplay_payview);
         imageView = (ImageView) findViewById(R.id.callplay_imgview);
@@ -169,7 +169,7 @@ public class CallPlayActivity extends AppCompatActivity {
                 fullFlashPath = StoragePaths.getDirPath("fullflash");
                 // Whether the file is downloaded comes from a preference keyed by the file name,
                 // which playVideo sets. The file on disk is not checked.
-                fileExists = SharedPrefs.getBoolean2(this, videoFileName, false);
+                fileExists = SharedPrefs.getBoolean(this, videoFileName, false);
                 if (fileExists) {
                     playVideo(fullFlashPath, videoFileName);
                 } else {
@@ -337,7 +337,7 @@ public class CallPlayActivity extends AppCompatActivity {
         // 0x459 is the request code used by startDownload. resultCode is ignored. Playback starts
         // only when the "lovecall_isVideo" preference is true.
         if (requestCode == 0x459) {
-            boolean isVideo = SharedPrefs.getBoolean2(this, "lovecall_isVideo", false);
+            boolean isVideo = SharedPrefs.getBoolean(this, "lovecall_isVideo", false);
             if (isVideo) {
                 playVideo(fullFlashPath, videoFileName);
             }

@@ -90,8 +90,8 @@ public class DownLoadActivity extends AppCompatActivity {
                 StatEvents.reportEvent(LoveLyApp.instance, StatEvents.newAdxInterEvent, StatEvents.downPlayEvent, "show");
             }
         });
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest1);
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(interstitialRequest);
 
         // The header is inflated with no parent and added to the grid before the adapter is set.
         View view = LayoutInflater.from(this).inflate(R.layout.calldownhead_layout, null);
@@ -109,11 +109,11 @@ public class DownLoadActivity extends AppCompatActivity {
         gridView.setAdapter(adapter);
         adapter.listener = new DownloadItemAdapter.OnDownloadClickListener() {
             @Override
-            public void onItemClick(int even) {
+            public void onItemClick(int position) {
                 Intent intent = new Intent(DownLoadActivity.this, DownPlayActivity.class);
                 // For downloaded items "downvideourl" carries a String path and "videotype" is
                 // "video". The header previews send an int resource id under the same key.
-                intent.putExtra("downvideourl", videos.get(even).videoPath);
+                intent.putExtra("downvideourl", videos.get(position).videoPath);
                 intent.putExtra("videotype", "video");
                 startActivity(intent);
                 if (interstitialAd != null && interstitialAd.isLoaded()) {

@@ -72,7 +72,7 @@ public class DownPlayActivity extends AppCompatActivity{
             // Returning true marks the error as handled, so the completion listener is not called
             // and cannot restart the failed video.
             @Override
-            public boolean onError(MediaPlayer player, int arg1, int arg2) {
+            public boolean onError(MediaPlayer player, int what, int extra) {
                 player.reset();
                 stopPlayback();
                 return true;
@@ -197,7 +197,7 @@ public class DownPlayActivity extends AppCompatActivity{
             // 设置错误监听
             imageVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer player, int arg1, int arg2) {
+                public boolean onError(MediaPlayer player, int what, int extra) {
                     player.reset();
                     try {
                         imageVideoView.stopPlayback();

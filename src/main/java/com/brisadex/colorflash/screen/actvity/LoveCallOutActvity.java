@@ -31,10 +31,10 @@ public class LoveCallOutActvity extends AppCompatActivity {
         // "videopath" is an int raw id when "videotype" is "videotype", else a file path.
         String raw = "android.resource://" + getPackageName() + "/";
         String path;
-        if ("videotype".equals(SharedPrefs.getString2(this, "videotype", ""))) {
-            path = raw + SharedPrefs.getInt2(this, "videopath", R.raw.changer1);
+        if ("videotype".equals(SharedPrefs.getString(this, "videotype", ""))) {
+            path = raw + SharedPrefs.getInt(this, "videopath", R.raw.changer1);
         } else {
-            path = SharedPrefs.getString2(this, "videopath", "");
+            path = SharedPrefs.getString(this, "videopath", "");
             if (TextUtils.isEmpty(path)) {
                 path = raw + R.raw.changer1;
             }

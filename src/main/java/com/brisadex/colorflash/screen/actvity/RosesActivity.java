@@ -65,36 +65,36 @@ public class RosesActivity extends AppCompatActivity {
 
         if (AdGate.canShowAds(this)){
             this.adView = new NativeExpressAdView(this);
-            WindowManager localWindowManager = (WindowManager)getSystemService("window");
-            Display localDisplay = localWindowManager.getDefaultDisplay();
-            DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-            localDisplay.getMetrics(localDisplayMetrics);
+            WindowManager windowManager = (WindowManager)getSystemService("window");
+            Display display = windowManager.getDefaultDisplay();
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            display.getMetrics(displayMetrics);
             // Native ad size in dp, kept within the supported range
-            int tWidth = (int)(0.5F + localDisplayMetrics.widthPixels / getResources().getDisplayMetrics().density);
+            int adWidth = (int)(0.5F + displayMetrics.widthPixels / getResources().getDisplayMetrics().density);
             // Worked example: 1080 px wide at density 3.0 gives 1080 / 3.0 + 0.5 = 360.5, which
             // truncates to 360 dp and stays inside 280..1200.
-            if (tWidth < 280){
-                tWidth = 280;
+            if (adWidth < 280){
+                adWidth = 280;
             }else{
-                if (tWidth > 1200){
-                    tWidth = 1200;
+                if (adWidth > 1200){
+                    adWidth = 1200;
                 }
             }
             // Integer math: 360 * 2 / 3 - 20 = 220, which is raised to 250. Widths below 406 dp
             // all end up at the 250 floor.
-            int tHeight = (int)(tWidth * 2 / 3) - 20;
-            if (tHeight < 250){
-                tHeight = 250;
+            int adHeight = (int)(adWidth * 2 / 3) - 20;
+            if (adHeight < 250){
+                adHeight = 250;
             }else {
-                if (tHeight > 1200){
-                    tHeight = 1200;
+                if (adHeight > 1200){
+                    adHeight = 1200;
                 }
             }
 
-            AdSize myNativeSize = new AdSize(tWidth, tHeight);
-            AdRequest myAdRequest = new AdRequest.Builder().build();
+            AdSize nativeSize = new AdSize(adWidth, adHeight);
+            AdRequest adRequest = new AdRequest.Builder().build();
             this.adView.setAdUnitId("YOUR_NATIVE_AD_UNIT_ID");
-            this.adView.setAdSize(myNativeSize);
+            this.adView.setAdSize(nativeSize);
             this.adView.setVideoOptions(new VideoOptions.Builder()
                     .setStartMuted(true)
                     .build());
@@ -109,9 +109,9 @@ public class RosesActivity extends AppCompatActivity {
             this.adView.setAdListener(
                     new AdListener() {
                         @Override
-                        public void onAdFailedToLoad(int paramInt)
+                        public void onAdFailedToLoad(int errorCode)
                         {
-                            super.onAdFailedToLoad(paramInt);
+                            super.onAdFailedToLoad(errorCode);
                         }
 
                         @Override
@@ -151,7 +151,7 @@ public class RosesActivity extends AppCompatActivity {
                         }
                     }
             );
-            this.adView.loadAd(myAdRequest);
+            this.adView.loadAd(adRequest);
         }
 
         this.interstitialAd = new InterstitialAd(this);
@@ -161,16 +161,16 @@ public class RosesActivity extends AppCompatActivity {
             public void onAdClosed()
             {
                 super.onAdClosed();
-                AdRequest localAdRequest = new AdRequest.Builder().build();
+                AdRequest nextRequest = new AdRequest.Builder().build();
                 // The next ad is requested as soon as one closes, so a later tap can find one
                 // already loaded.
-                RosesActivity.this.interstitialAd.loadAd(localAdRequest);
+                RosesActivity.this.interstitialAd.loadAd(nextRequest);
             }
 
             @Override
-            public void onAdFailedToLoad(int paramInt)
+            public void onAdFailedToLoad(int errorCode)
             {
-                super.onAdFailedToLoad(paramInt);
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -198,8 +198,8 @@ public class RosesActivity extends AppCompatActivity {
                 StatEvents.reportEvent(LoveLyApp.instance, StatEvents.newAdxInterEvent, StatEvents.rosePageBannerEvent, "show");
             }
         });
-        AdRequest localAdRequest = new AdRequest.Builder().build();
-        this.interstitialAd.loadAd(localAdRequest);
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
+        this.interstitialAd.loadAd(interstitialRequest);
 
         // List order is grid order. A tapped position is looked up here to find what the detail
         // screen shows.
@@ -216,11 +216,11 @@ public class RosesActivity extends AppCompatActivity {
 
         finButton = findViewById(R.id.rose_fin);
         recyclerView = findViewById(R.id.rose_recycle);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
-        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setNestedScrollingEnabled(false);
-        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         // Cells get 20 px on the left and bottom only. Columns are 20 px apart, and the last
         // column sits flush against the right edge.
         recyclerView.addItemDecoration(new RoseSpacingDecoration());
@@ -231,9 +231,9 @@ public class RosesActivity extends AppCompatActivity {
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent(RosesActivity.this, RossPicActivity.class);
-                // The key is named "imgurl" but holds the entry's int index. RossPicActivity reads
+                // The key is named "imgurl" but holds the entry's drawable id. RossPicActivity reads
                 // it back with getIntExtra under the same key.
-                intent.putExtra("imgurl", callList.get(position).index);
+                intent.putExtra("imgurl", callList.get(position).imageRes);
                 startActivity(intent);
                 // The detail screen is started first and the interstitial is shown over it, only
                 // if one is loaded. Otherwise the tap just opens the detail screen.

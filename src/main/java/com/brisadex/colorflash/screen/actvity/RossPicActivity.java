@@ -30,18 +30,18 @@ public class RossPicActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ross_pic);
 
-        PublisherAdView avi = (PublisherAdView) findViewById(R.id.rosepic_banner);
+        PublisherAdView adView = (PublisherAdView) findViewById(R.id.rosepic_banner);
         // MATCH_PARENT is -1, the same value as AdSize.FULL_WIDTH, so the banner fills the width
         // at 60 dp tall.
-        avi.setAdSizes(new AdSize(ViewGroup.LayoutParams.MATCH_PARENT, 60));
+        adView.setAdSizes(new AdSize(ViewGroup.LayoutParams.MATCH_PARENT, 60));
         PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
-        avi.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         // Falls back to 0 when the extra is absent, for example when the screen is started without
         // going through RosesActivity.
-        int index =getIntent().getIntExtra("imgurl",0);
+        int imageRes =getIntent().getIntExtra("imgurl",0);
         pictureView = findViewById(R.id.rosepic_view);
-        ((i) c_2.a(this).a(index)
+        ((i) c_2.a(this).a(imageRes)
                 .a(j.a))
                 .a(pictureView);
         findViewById(R.id.rosepic_fin).setOnClickListener(new View.OnClickListener() {

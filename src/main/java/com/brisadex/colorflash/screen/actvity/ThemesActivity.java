@@ -58,8 +58,8 @@ protected void onCreate(Bundle savedInstanceState) {
         themeList.add(new ThemeItem(R.drawable.e_answer, R.drawable.e_reject, false));
         themeList.add(new ThemeItem(R.drawable.f_answer, R.drawable.f_reject, false));
 
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 2);
-        themesView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        themesView.setLayoutManager(layoutManager);
         themesView.addItemDecoration(new ThemeSpacingDecoration());
         adapter = new ThemeAdapter(themeList,this);
         themesView.setAdapter(adapter);

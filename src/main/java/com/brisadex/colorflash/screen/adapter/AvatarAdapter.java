@@ -39,8 +39,8 @@ public final class AvatarAdapter
   {
     // The cast holds because onCreateViewHolder only ever creates AvatarViewHolder.
     AvatarViewHolder avatarHolder = (AvatarViewHolder)holder;
-    // The item's index is boxed to an Integer and passed as the load source.
-    c_2.b(this.mContext).a(Integer.valueOf(this.mData.get(position).index)).a(j.a).a(avatarHolder.avatar);
+    // The item's drawable id is boxed to an Integer and passed as the load source.
+    c_2.b(this.mContext).a(Integer.valueOf(this.mData.get(position).imageRes)).a(j.a).a(avatarHolder.avatar);
     // The listener is set again on every bind, so a recycled view reports the position it was last
     // bound to.
     avatarHolder.avatar.setOnClickListener(new View.OnClickListener()

@@ -42,14 +42,14 @@ public final class ThemeAdapter
     // The cast holds because onCreateViewHolder only ever creates ThemeViewHolder.
     ThemeViewHolder themeHolder = (ThemeViewHolder)holder;
     ThemeItem item = this.mData.get(position);
-    themeHolder.anImage.setImageResource(item.anImageRes);
-    themeHolder.reImage.setImageResource(item.reImageRes);
+    themeHolder.answerImage.setImageResource(item.answerImageRes);
+    themeHolder.rejectImage.setImageResource(item.rejectImageRes);
     // Both branches set the visibility, so a recycled holder never keeps the previous item's
     // state; 0 is View.VISIBLE and 8 is View.GONE.
     if (item.selected) {
-      themeHolder.seImage.setVisibility(0);
+      themeHolder.selectedMark.setVisibility(0);
     } else {
-      themeHolder.seImage.setVisibility(8);
+      themeHolder.selectedMark.setVisibility(8);
     }
     // The listener is set again on every bind, so a recycled view reports the position it was last
     // bound to.
@@ -75,16 +75,16 @@ public final class ThemeAdapter
   final class ThemeViewHolder
     extends RecyclerView.ViewHolder
   {
-    private ImageView anImage;
-    private ImageView reImage;
-    private ImageView seImage;
+    private ImageView answerImage;
+    private ImageView rejectImage;
+    private ImageView selectedMark;
     
     public ThemeViewHolder(@NonNull View view)
     {
       super(view);
-      this.reImage = ((ImageView)view.findViewById(R.id.thems_re));
-      this.anImage = ((ImageView)view.findViewById(R.id.thems_an));
-      this.seImage = ((ImageView)view.findViewById(R.id.thems_se));
+      this.rejectImage = ((ImageView)view.findViewById(R.id.thems_re));
+      this.answerImage = ((ImageView)view.findViewById(R.id.thems_an));
+      this.selectedMark = ((ImageView)view.findViewById(R.id.thems_se));
     }
   }
   

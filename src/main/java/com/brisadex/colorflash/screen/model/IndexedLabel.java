@@ -4,11 +4,11 @@ package com.brisadex.colorflash.screen.model;
  * A picture's drawable id with its label.
  */
 public final class IndexedLabel {
-    public final int index;
+    public final int imageRes;
     public final String label;
 
-    public IndexedLabel(int index, String label) {
-        this.index = index;
+    public IndexedLabel(int imageRes, String label) {
+        this.imageRes = imageRes;
         this.label = label;
     }
 }
