@@ -19,7 +19,7 @@ public final class SpeakerController
   {
     this.context = context;
     // getSystemService can return null, so every use of audioManager below checks for null first.
-    this.audioManager = ((AudioManager)context.getSystemService("audio"));
+    this.audioManager = ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE));
   }
   
   public final void enableSpeakerphone()
@@ -27,8 +27,7 @@ public final class SpeakerController
     // Without an AudioManager this method does nothing and reports no error.
     if (this.audioManager != null)
     {
-      // 2 = AudioManager.MODE_IN_CALL
-      this.audioManager.setMode(2);
+      this.audioManager.setMode(AudioManager.MODE_IN_CALL);
       // Runs only after the mode above has been switched to in-call.
       this.audioManager.setSpeakerphoneOn(true);
     }

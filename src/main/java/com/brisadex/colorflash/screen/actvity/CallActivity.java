@@ -103,12 +103,11 @@ public class CallActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call);
-        gridView = (CallGrideView) findViewById(R.id.main_grid);
+        gridView = findViewById(R.id.main_grid);
 
-        PublisherAdView publisherAdView = (PublisherAdView) findViewById(R.id.call_banner);
-        // -1 is AdSize.FULL_WIDTH, so the banner spans its container and is 60 dp tall.
-        AdSize adSizes = new AdSize(-1, 60);
-        publisherAdView.setAdSizes(adSizes);
+        PublisherAdView publisherAdView = findViewById(R.id.call_banner);
+        // The banner spans its container and is 60 dp tall.
+        publisherAdView.setAdSizes(new AdSize(AdSize.FULL_WIDTH, 60));
         PublisherAdRequest bannerRequest = new PublisherAdRequest.Builder()
                 .build();
         // Start loading the ad.
@@ -164,10 +163,10 @@ public class CallActivity extends AppCompatActivity {
 
 
         View headView = LayoutInflater.from(this).inflate(R.layout.callhead_layout, null);
-        videoLayout1 = (RelativeLayout) headView.findViewById(R.id.call_callvideoreal1);
-        videoLayout2 = (RelativeLayout) headView.findViewById(R.id.call_callvideoreal2);
-        videoView1 = (CallVideoView) headView.findViewById(R.id.call_callvideo1);
-        videoView2 = (CallVideoView) headView.findViewById(R.id.call_callvideo2);
+        videoLayout1 = headView.findViewById(R.id.call_callvideoreal1);
+        videoLayout2 = headView.findViewById(R.id.call_callvideoreal2);
+        videoView1 = headView.findViewById(R.id.call_callvideo1);
+        videoView2 = headView.findViewById(R.id.call_callvideo2);
         setupVideo(videoView1, videoLayout1, R.raw.changer1);
         setupVideo(videoView2, videoLayout2, R.raw.changer2);
         gridView.addHeaderView(headView);//add the head to the gridview

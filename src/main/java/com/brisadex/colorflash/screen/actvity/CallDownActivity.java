@@ -64,11 +64,11 @@ public class CallDownActivity extends FragmentActivity {
         // This is cleared on entry and set true only when the download completes, so an
         // interrupted download leaves it false.
         SharedPrefs.saveBoolean(this,"lovecall_isVideo",false);
-        progressBar = (ProgressBar) findViewById(R.id.dowanload_progress);//get a reference to the download ProgressBar
-        progressLayout = (RelativeLayout) findViewById(R.id.dowanload_barreal);
-        progressText = (TextView) findViewById(R.id.dowanload_textnum);
-        closeButton = (ImageView) findViewById(R.id.close_window);
-        adPlaceholder = (RelativeLayout) findViewById(R.id.video_adplaceholder);
+        progressBar = findViewById(R.id.dowanload_progress);//get a reference to the download ProgressBar
+        progressLayout = findViewById(R.id.dowanload_barreal);
+        progressText = findViewById(R.id.dowanload_textnum);
+        closeButton = findViewById(R.id.close_window);
+        adPlaceholder = findViewById(R.id.video_adplaceholder);
         if (AdGate.canShowAds(this)) {
             nativeAdView = new NativeExpressAdView(this);
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -86,7 +86,7 @@ public class CallDownActivity extends FragmentActivity {
             }
             // Height is two thirds of width minus 20, with integer division. For example, 360
             // gives 240 - 20 = 220, which is raised to the 250 minimum.
-            int adHeightDp = (int) (adWidthDp * 2 / 3 - 20);
+            int adHeightDp = adWidthDp * 2 / 3 - 20;
             if (adHeightDp < 250) {
                 adHeightDp = 250;
             } else if (adHeightDp > 1200) {

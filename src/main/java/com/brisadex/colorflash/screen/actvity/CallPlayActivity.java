@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import com.core.task.TaskManager;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.ads.AdListener;
@@ -72,7 +71,7 @@ public class CallPlayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call_play);
-        PublisherAdView adView = (PublisherAdView) findViewById(R.id.callplay_banner);
+        PublisherAdView adView = findViewById(R.id.callplay_banner);
         adView.setAdSizes(new AdSize(AdSize.FULL_WIDTH, 60));
         PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -116,11 +115,11 @@ public class CallPlayActivity extends AppCompatActivity {
         AdRequest interstitialRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(interstitialRequest);
 
-        videoView = (CallVideoView) findViewById(R.id.callplay_payview);
-        imageView = (ImageView) findViewById(R.id.callplay_imgview);
-        actionText = (TextView) findViewById(R.id.callplay_text);
-        contentLayout = (RelativeLayout) findViewById(R.id.callplay_real);
-        hangupView = (ImageView) findViewById(R.id.callplay_jieting);
+        videoView = findViewById(R.id.callplay_payview);
+        imageView = findViewById(R.id.callplay_imgview);
+        actionText = findViewById(R.id.callplay_text);
+        contentLayout = findViewById(R.id.callplay_real);
+        hangupView = findViewById(R.id.callplay_jieting);
         Animation scaleAnimation= AnimationUtils.loadAnimation(this, R.anim.lovescale);
         // The scale animation is attached and started here, so it runs as soon as the screen is
         // shown.
@@ -390,7 +389,7 @@ public class CallPlayActivity extends AppCompatActivity {
     }
 
     private void loadPreviewImage() {
-        ((RequestBuilder) Glide.with(this).load(getIntent().getStringExtra("photourl")).c()).into(imageView);
+        Glide.with(this).load(getIntent().getStringExtra("photourl")).c().into(imageView);
     }
 
     /**

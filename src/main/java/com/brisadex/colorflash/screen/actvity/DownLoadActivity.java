@@ -46,8 +46,8 @@ public class DownLoadActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_down_load);
-        gridView = (CallGrideView) findViewById(R.id.down_grid);
-        PublisherAdView adView = (PublisherAdView) findViewById(R.id.down_banner);
+        gridView = findViewById(R.id.down_grid);
+        PublisherAdView adView = findViewById(R.id.down_banner);
         adView.setAdSizes(new AdSize(AdSize.FULL_WIDTH, 60));
         PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -95,10 +95,10 @@ public class DownLoadActivity extends AppCompatActivity {
 
         // The header is inflated with no parent and added to the grid before the adapter is set.
         View view = LayoutInflater.from(this).inflate(R.layout.calldownhead_layout, null);
-        layout1 = (RelativeLayout) view.findViewById(R.id.down_callvideoreal1);
-        layout2 = (RelativeLayout) view.findViewById(R.id.down_callvideoreal2);
-        video1 = (CallVideoView) view.findViewById(R.id.down_callvideo1);
-        video2 = (CallVideoView) view.findViewById(R.id.down_callvideo2);
+        layout1 = view.findViewById(R.id.down_callvideoreal1);
+        layout2 = view.findViewById(R.id.down_callvideoreal2);
+        video1 = view.findViewById(R.id.down_callvideo1);
+        video2 = view.findViewById(R.id.down_callvideo2);
         setupPreview(video1, layout1, R.raw.changer3);
         setupPreview(video2, layout2, R.raw.changer4);
         gridView.addHeaderView(view);

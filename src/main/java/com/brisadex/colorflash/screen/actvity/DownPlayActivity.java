@@ -117,13 +117,10 @@ public class DownPlayActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_down_play);
-        final PublisherAdView adView = (PublisherAdView) findViewById(R.id.downplay_banner);
+        final PublisherAdView adView = findViewById(R.id.downplay_banner);
         //设置banner显示大小，屏幕宽度，60（高度）
-        AdSize adSize = new AdSize(-1,60);
-        //设置广告大小
-        adView.setAdSizes(adSize);
-        PublisherAdRequest.Builder adbuilder = new PublisherAdRequest.Builder();
-        PublisherAdRequest adRequest = adbuilder.build();
+        adView.setAdSizes(new AdSize(AdSize.FULL_WIDTH, 60));
+        PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
         adView.loadAd(adRequest);
         // Loaded once here and reloaded in onAdClosed, so a ready ad is usually waiting for the
         // next tap.
@@ -167,10 +164,10 @@ public class DownPlayActivity extends AppCompatActivity{
         });
         //全屏广告开始请求广告
         interstitialAd.loadAd(new AdRequest.Builder().build());
-        imageVideoView  =    (CallVideoView) findViewById(R.id.downplay_payimg);
-        videoView = (CallVideoView) findViewById(R.id.downplay_payview);
-        pauseImage =  (ImageView)findViewById(R.id.downplay_jieting);
-        downloadLayout = (RelativeLayout) findViewById(R.id.downplay_dowanload_real);
+        imageVideoView  =    findViewById(R.id.downplay_payimg);
+        videoView = findViewById(R.id.downplay_payview);
+        pauseImage =  findViewById(R.id.downplay_jieting);
+        downloadLayout = findViewById(R.id.downplay_dowanload_real);
         // The branch is chosen by the intent's "videotype" extra. Only the view for that mode is
         // made visible and fed a source.
         if("videotype".equals(getIntent().getStringExtra("videotype"))){
@@ -221,8 +218,8 @@ public class DownPlayActivity extends AppCompatActivity{
         View name = findViewById(R.id.downtails_nameclick);
         name.setAnimation(animation);
         animation.start();
-        // repeat(-1) keeps the swing running until onDestroy stops it.
-        swing = YoYo.with(Techniques.Swing).duration(1000).repeat(-1).playOn(pauseImage);
+        // The endless repeat keeps the swing running until onDestroy stops it.
+        swing = YoYo.with(Techniques.Swing).duration(1000).repeat(YoYo.INFINITE).playOn(pauseImage);
         downloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

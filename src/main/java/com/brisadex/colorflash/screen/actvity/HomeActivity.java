@@ -63,13 +63,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.activity_home);
-        final PublisherAdView adView = (PublisherAdView) findViewById(R.id.main_banner);
+        final PublisherAdView adView = findViewById(R.id.main_banner);
         //设置banner显示大小，屏幕宽度，60（高度）
-        AdSize adSize = new AdSize(-1,60);
-        //设置广告大小
-        adView.setAdSizes(adSize);
-        PublisherAdRequest.Builder adbuilder = new PublisherAdRequest.Builder();
-        PublisherAdRequest adRequest = adbuilder.build();
+        adView.setAdSizes(new AdSize(AdSize.FULL_WIDTH, 60));
+        PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
         adView.loadAd(adRequest);
         interstitialAd = new InterstitialAd(this);
         // The listener is set before the first load so that an ad shown and closed early still

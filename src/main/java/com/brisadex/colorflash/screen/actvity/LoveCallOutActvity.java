@@ -27,7 +27,7 @@ public class LoveCallOutActvity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_love_call_out);
         ActivityHolder.getInstance().activity = this;
-        videoView = (CallVideoView) findViewById(R.id.callout_video);
+        videoView = findViewById(R.id.callout_video);
         // "videopath" is an int raw id when "videotype" is "videotype", else a file path.
         String raw = "android.resource://" + getPackageName() + "/";
         String path;

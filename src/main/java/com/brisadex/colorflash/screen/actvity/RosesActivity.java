@@ -61,11 +61,11 @@ public class RosesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_roses);
 
-        this.adPlaceholder = (RelativeLayout) findViewById(R.id.rose_adplaceholder);
+        this.adPlaceholder = findViewById(R.id.rose_adplaceholder);
 
         if (AdGate.canShowAds(this)){
             this.adView = new NativeExpressAdView(this);
-            WindowManager windowManager = (WindowManager)getSystemService("window");
+            WindowManager windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
             DisplayMetrics displayMetrics = new DisplayMetrics();
             display.getMetrics(displayMetrics);
@@ -82,7 +82,7 @@ public class RosesActivity extends AppCompatActivity {
             }
             // Integer math: 360 * 2 / 3 - 20 = 220, which is raised to 250. Widths below 406 dp
             // all end up at the 250 floor.
-            int adHeight = (int)(adWidth * 2 / 3) - 20;
+            int adHeight = adWidth * 2 / 3 - 20;
             if (adHeight < 250){
                 adHeight = 250;
             }else {

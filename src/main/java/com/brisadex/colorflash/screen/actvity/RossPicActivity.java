@@ -6,12 +6,10 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
 import com.bumptech.glide.load.b.j;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
@@ -30,10 +28,9 @@ public class RossPicActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ross_pic);
 
-        PublisherAdView adView = (PublisherAdView) findViewById(R.id.rosepic_banner);
-        // MATCH_PARENT is -1, the same value as AdSize.FULL_WIDTH, so the banner fills the width
-        // at 60 dp tall.
-        adView.setAdSizes(new AdSize(ViewGroup.LayoutParams.MATCH_PARENT, 60));
+        PublisherAdView adView = findViewById(R.id.rosepic_banner);
+        // The banner fills the width at 60 dp tall.
+        adView.setAdSizes(new AdSize(AdSize.FULL_WIDTH, 60));
         PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -41,8 +38,8 @@ public class RossPicActivity extends AppCompatActivity {
         // going through RosesActivity.
         int imageRes =getIntent().getIntExtra("imgurl",0);
         pictureView = findViewById(R.id.rosepic_view);
-        ((i) c_2.a(this).a(imageRes)
-                .a(j.a))
+        c_2.a(this).a(imageRes)
+                .a(j.a)
                 .a(pictureView);
         findViewById(R.id.rosepic_fin).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,8 +39,8 @@ public final class AvatarAdapter
   {
     // The cast holds because onCreateViewHolder only ever creates AvatarViewHolder.
     AvatarViewHolder avatarHolder = (AvatarViewHolder)holder;
-    // The item's drawable id is boxed to an Integer and passed as the load source.
-    c_2.b(this.mContext).a(Integer.valueOf(this.mData.get(position).imageRes)).a(j.a).a(avatarHolder.avatar);
+    // The item's drawable id is the load source.
+    c_2.b(this.mContext).a(this.mData.get(position).imageRes).a(j.a).a(avatarHolder.avatar);
     // The listener is set again on every bind, so a recycled view reports the position it was last
     // bound to.
     avatarHolder.avatar.setOnClickListener(new View.OnClickListener()
@@ -70,12 +70,12 @@ public final class AvatarAdapter
     public AvatarViewHolder(@NonNull View view)
     {
       super(view);
-      this.avatar = ((ImageView)view.findViewById(R.id.avatar_layout));
+      this.avatar = view.findViewById(R.id.avatar_layout);
     }
   }
   
-  public static abstract interface OnItemClickListener
+  public interface OnItemClickListener
   {
-    public abstract void onItemClick(int position);
+    void onItemClick(int position);
   }
 }

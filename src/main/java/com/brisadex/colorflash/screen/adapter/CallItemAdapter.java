@@ -63,7 +63,7 @@ public final class CallItemAdapter
     {
       viewHolder = new ViewHolder();
       convertView = this.inflater.inflate(R.layout.call_item_layout, parent, false);
-      viewHolder.image = ((CallNameImg)convertView.findViewById(R.id.call_itemimg));
+      viewHolder.image = convertView.findViewById(R.id.call_itemimg);
       // The holder is stored in the tag so recycled views skip findViewById.
       convertView.setTag(viewHolder);
     }
@@ -101,8 +101,8 @@ public final class CallItemAdapter
     private ViewHolder() {}
   }
   
-  public static abstract interface OnCallClickListener
+  public interface OnCallClickListener
   {
-    public abstract void onItemClick(int position);
+    void onItemClick(int position);
   }
 }

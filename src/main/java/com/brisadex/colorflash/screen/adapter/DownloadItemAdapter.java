@@ -63,7 +63,7 @@ public final class DownloadItemAdapter
     {
       viewHolder = new ViewHolder();
       convertView = this.inflater.inflate(R.layout.download_item_layout, parent, false);
-      viewHolder.image = ((CallNameImg)convertView.findViewById(R.id.down_itemimg));
+      viewHolder.image = convertView.findViewById(R.id.down_itemimg);
       // The holder is stored in the tag so recycled views skip findViewById.
       convertView.setTag(viewHolder);
     }
@@ -101,8 +101,8 @@ public final class DownloadItemAdapter
     private ViewHolder() {}
   }
   
-  public static abstract interface OnDownloadClickListener
+  public interface OnDownloadClickListener
   {
-    public abstract void onItemClick(int position);
+    void onItemClick(int position);
   }
 }

@@ -45,11 +45,11 @@ public final class ThemeAdapter
     themeHolder.answerImage.setImageResource(item.answerImageRes);
     themeHolder.rejectImage.setImageResource(item.rejectImageRes);
     // Both branches set the visibility, so a recycled holder never keeps the previous item's
-    // state; 0 is View.VISIBLE and 8 is View.GONE.
+    // state.
     if (item.selected) {
-      themeHolder.selectedMark.setVisibility(0);
+      themeHolder.selectedMark.setVisibility(View.VISIBLE);
     } else {
-      themeHolder.selectedMark.setVisibility(8);
+      themeHolder.selectedMark.setVisibility(View.GONE);
     }
     // The listener is set again on every bind, so a recycled view reports the position it was last
     // bound to.
@@ -82,14 +82,14 @@ public final class ThemeAdapter
     public ThemeViewHolder(@NonNull View view)
     {
       super(view);
-      this.rejectImage = ((ImageView)view.findViewById(R.id.thems_re));
-      this.answerImage = ((ImageView)view.findViewById(R.id.thems_an));
-      this.selectedMark = ((ImageView)view.findViewById(R.id.thems_se));
+      this.rejectImage = view.findViewById(R.id.thems_re);
+      this.answerImage = view.findViewById(R.id.thems_an);
+      this.selectedMark = view.findViewById(R.id.thems_se);
     }
   }
   
-  public static abstract interface OnThemeClickListener
+  public interface OnThemeClickListener
   {
-    public abstract void onItemClick(int position);
+    void onItemClick(int position);
   }
 }
