@@ -212,7 +212,7 @@ public class CallActivity extends AppCompatActivity {
 
         // Returning true marks the error handled, so VideoView shows no error dialog and does not
         // call the completion listener.
-        videoview.setOnErrorListener((MediaPlayer mediaPlayer, int i, int i1) -> {
+        videoview.setOnErrorListener((MediaPlayer mediaPlayer, int what, int extra) -> {
             mediaPlayer.reset();
             stopVideo(videoview);
             return true;

@@ -86,8 +86,8 @@ public class CallPlayActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -168,8 +168,8 @@ public class CallPlayActivity extends AppCompatActivity {
                 fullFlashPath = StoragePaths.getDirPath("fullflash");
                 // Whether the file is downloaded comes from a preference keyed by the file name,
                 // which playVideo sets. The file on disk is not checked.
-                fileExists = SharedPrefs.getBoolean(this, videoFileName, false);
-                if (fileExists) {
+                downloaded = SharedPrefs.getBoolean(this, videoFileName, false);
+                if (downloaded) {
                     playVideo(fullFlashPath, videoFileName);
                 } else {
                     actionText.setText("Download");
@@ -270,7 +270,7 @@ public class CallPlayActivity extends AppCompatActivity {
     /**
      * Set only in onCreate, from the per-file preference.
      */
-    private boolean fileExists;
+    private boolean downloaded;
     /**
      * Runs at startup for a file already marked downloaded, and after the download screen returns.
      * It marks the file as downloaded and records it in the video database before playing.

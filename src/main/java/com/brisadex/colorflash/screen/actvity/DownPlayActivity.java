@@ -95,7 +95,7 @@ public class DownPlayActivity extends AppCompatActivity{
      * <p>是否需要重新设置播放器</p>
      */
     private boolean needsPlayerSetup = false;
-    private ImageView pauseImage;
+    private ImageView hangupView;
     private RelativeLayout downloadLayout;
     public InterstitialAd interstitialAd;
     CallVideoView imageVideoView;
@@ -136,8 +136,8 @@ public class DownPlayActivity extends AppCompatActivity{
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -166,7 +166,7 @@ public class DownPlayActivity extends AppCompatActivity{
         interstitialAd.loadAd(new AdRequest.Builder().build());
         imageVideoView  =    findViewById(R.id.downplay_payimg);
         videoView = findViewById(R.id.downplay_payview);
-        pauseImage =  findViewById(R.id.downplay_jieting);
+        hangupView =  findViewById(R.id.downplay_jieting);
         downloadLayout = findViewById(R.id.downplay_dowanload_real);
         // The branch is chosen by the intent's "videotype" extra. Only the view for that mode is
         // made visible and fed a source.
@@ -219,7 +219,7 @@ public class DownPlayActivity extends AppCompatActivity{
         name.setAnimation(animation);
         animation.start();
         // The endless repeat keeps the swing running until onDestroy stops it.
-        swing = YoYo.with(Techniques.Swing).duration(1000).repeat(YoYo.INFINITE).playOn(pauseImage);
+        swing = YoYo.with(Techniques.Swing).duration(1000).repeat(YoYo.INFINITE).playOn(hangupView);
         downloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
